@@ -1,0 +1,5 @@
+package com.galtalix.platform.core.unity;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

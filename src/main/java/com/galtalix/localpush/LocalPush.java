@@ -84,6 +84,8 @@ public class LocalPush {
 
     public static void Init(Context context) {
         Intent intent = new Intent("com.galtalix.localpush.LOCALPUSHSERVICE");
+        // Service intents must be explicit: the action names the service, the package where it is.
+        intent.setPackage(context.getPackageName());
         // Starting the service as well as binding it keeps it running after Exit unbinds.
         context.startService(intent);
         // Flag 1 is BIND_AUTO_CREATE, which creates the service if it is not yet running.

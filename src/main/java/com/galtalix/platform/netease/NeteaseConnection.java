@@ -43,7 +43,7 @@ public class NeteaseConnection extends PlatformConnection implements
 		OnContinueListener, OnExitListener, OnLoginDoneListener,
 		OnLogoutDoneListener, OnOrderCheckListener {
 
-	private static Activity mCurrActivity;
+	static Activity mCurrActivity;
 
 	/**
 	 * Holds the single payment in flight. orderCheckDone reads it and clears it.
@@ -379,7 +379,7 @@ public class NeteaseConnection extends PlatformConnection implements
 	public void loginDone(int code) {
 		Log.d("PlatformConnection", "loginDone code : " + code);
 		// Code 1 means cancel and 0 means success. Code 12 is handled as a logout. Any other code
-		// is reported as a logout error, not a login error.
+		// is reported as a login error.
 		switch (code) {
 		case 1:
 			LoginEvent.onLoginCancle();
@@ -489,7 +489,7 @@ public class NeteaseConnection extends PlatformConnection implements
 			LogoutEvent.onLogoutSuccess();
 			break;
 		default:
-			LogoutEvent.onLogoutError("login sdk error code : " + code);
+			LoginEvent.onLoginError("login sdk error code : " + code);
 			break;
 		}
 
@@ -537,6 +537,7 @@ public class NeteaseConnection extends PlatformConnection implements
 		JSONUtils.put(extObj, "udid", SdkMgr.getInst().getUdid());
 		PayManager.instance(mCurrActivity).rechargeOrder(mCurrPayInfo, id,
 				extObj.toString());
+		PayEvent.onPaySuccess(mCurrPayInfo.getGameOrderNO(), mCurrPayInfo.getSdkOrderNO());
 		// Cleared so that a later check cannot recharge the same payment twice.
 		mCurrPayInfo = null;
 	}

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galtalix.localpush.LocalPush;
-import com.unity3d.player.UnityPlayerNativeActivity;
 
 public class DevUnityPlayerNativeActivity extends UnityPlayerNativeActivity {
 	

@@ -140,8 +140,7 @@ public class FCUnityManager
 	}
 
 	/**
-	 * Only the fields set here reach FCManager. Price is fixed at 1.0, amount stays 0, and the
-	 * unit name and SDK order number stay null.
+	 * Only the fields set here reach FCManager. The unit name and SDK order number stay null.
 	 */
 	public static void pay( String gameOrderNO, String productId, String productName, String productDesc, double price, int amount, String callbackId)
 	{
@@ -150,7 +149,8 @@ public class FCUnityManager
 		payInfo.setProductId( productId);
 		payInfo.setProductName( productName);
 		payInfo.setProductDesc( productDesc);
-		payInfo.setPrice( 1.0D);
+		payInfo.setPrice( price);
+		payInfo.setAmount( amount);
 		FCManager.pay( UnityPlayer.currentActivity, payInfo, callbackId);
 	}
 

@@ -26,6 +26,7 @@ public class CommonData {
 	public static final String KEY_AREA = "area";
 	public static final String KEY_CORE_ID = "coreId";
 	public static final String KEY_MODE = "MODE";
+	public static final String KEY_URL = "url";
 
 	public static final String KEY_ACCOUNT_CONNECTION = "ACCOUNT_CONNECTION";
 	public static final String KEY_PAY_CONNECTION = "PAY_CONNECTION";
@@ -66,6 +67,10 @@ public class CommonData {
 			}else {
 				url = "http://" + HOST + ":" + PORT;
 			}
+		}
+		// An url set in the config replaces the one chosen above.
+		if (!StringUtils.isEmpty(configProps.getProperty(KEY_URL))) {
+			url = configProps.getProperty(KEY_URL);
 		}
 		
 		Log.e("CommonData", "url : " + url);

@@ -51,15 +51,7 @@ public class AppHarness {
 
 	/** Puts back every static the app keeps, as a new process would have it. */
 	public static void reset() throws Exception {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().startsWith(PayManager.class.getName())) {
-					thread.interrupt();
-					thread.join(2000);
-					break;
-				}
-			}
-		}
+		endResendPass();
 		FCManager.isInit = false;
 		FCManager.eventCallback = null;
 		ConnectionManager.mAccountConnection = null;
@@ -89,6 +81,27 @@ public class AppHarness {
 		SdkMgr.destroyInst();
 		SdkMgr.features.clear();
 		SdkMgr.channel = "netease";
+	}
+
+	/** Ends PayManager's resend pass, which otherwise sleeps 20 s between its rounds. */
+	public static void endResendPass() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().startsWith(PayManager.class.getName())) {
+					thread.interrupt();
+					thread.join(2000);
+					break;
+				}
+			}
+		}
+	}
+
+	/** After launch: names the Unity target, then logs in through the SDK and the portal. */
+	public static JSONObject login(String uid, String session) {
+		FCUnityManager.init(GAME_OBJECT, FINISH_METHOD, 1, "");
+		SdkMgr.getInst().setAccount(uid, session);
+		FCUnityManager.login("");
+		return awaitUnity(200);
 	}
 
 	public static void setStatic(Class<?> owner, String name, Object value) throws Exception {

@@ -121,11 +121,21 @@ public class AppHarness {
 	 * would bind it, and waits for init's result.
 	 */
 	public static ActivityController<DevUnityPlayerNativeActivity> launch() {
+		return launch(null);
+	}
+
+	/** As launch(), for an activity recreated from its saved state. */
+	public static ActivityController<DevUnityPlayerNativeActivity> launch(Bundle saved) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent bind = new Intent("com.galtalix.localpush.LOCALPUSHSERVICE").setPackage(app.getPackageName());
 		IBinder binder = Robolectric.buildService(LocalPushService.class, bind).create().get().onBind(bind);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocalPushService.class), binder);
-		ActivityController<DevUnityPlayerNativeActivity> controller = Robolectric.buildActivity(DevUnityPlayerNativeActivity.class).setup();
+		ActivityController<DevUnityPlayerNativeActivity> controller = Robolectric.buildActivity(DevUnityPlayerNativeActivity.class);
+		if (saved == null) {
+			controller.setup();
+		} else {
+			controller.setup(saved);
+		}
 		await("init result", () -> FCManager.isInit || !logs("UnityPlayerNativeActivity").isEmpty());
 		return controller;
 	}

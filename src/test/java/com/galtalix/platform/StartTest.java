@@ -42,4 +42,20 @@ public class StartTest {
 		assertEquals(1, unityMessages().size());
 		assertEquals(100, unityMessages().get(0).optInt("errCode"));
 	}
+
+	@Test
+	public void badConfigReportsInitErrorAndAttachesNothing() throws Exception {
+		metaData().remove("ACCOUNT_CONNECTION");
+		DevUnityPlayerNativeActivity activity = launch().get();
+		assertFalse(FCManager.isInit);
+		assertTrue(logs("UnityPlayerNativeActivity").get(0).contains("accountConnection is empty"));
+		assertEquals(0, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+
+		reset();
+		metaData().putString("ACCOUNT_CONNECTION", "99");
+		launch();
+		await("second init error", () -> logs("UnityPlayerNativeActivity").size() == 2);
+		assertFalse(FCManager.isInit);
+		assertTrue(logs("UnityPlayerNativeActivity").get(1).contains("99's connection not found"));
+	}
 }

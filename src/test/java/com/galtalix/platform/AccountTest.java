@@ -74,11 +74,11 @@ public class AccountTest {
 		FCUnityManager.init(GAME_OBJECT, FINISH_METHOD, 1, "");
 		FCUnityManager.login("");
 		assertEquals("login verify error", awaitUnity(202).optString("errDesc"));
-		assertEquals(-1, FCUnityManager.getLoginedPlatformId(""));
 
 		SdkMgr.getInst().setAccount(null, null);
 		FCUnityManager.login("");
 		awaitUnity(201);
+		assertEquals(-1, FCUnityManager.getLoginedPlatformId(""));
 
 		((NeteaseConnection) ConnectionManager.mAccountConnectionList.get(0)).loginDone(7);
 		await("SDK error code as a login error", () -> unityMessages().stream()

@@ -104,7 +104,7 @@ public class AppHarness {
 		return awaitUnity(200);
 	}
 
-	public static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+	private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
 		Field field = owner.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);

@@ -4,12 +4,12 @@
  */
 package com.netease.ntunisdk.base;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.HashSet;
+import java.util.Set;
 
 public class OrderInfo {
 
-	private static final Map<String, Float> prices = new HashMap<String, Float>();
+	private static final Set<String> products = new HashSet<String>();
 
 	private final String productId;
 	private int count;
@@ -23,12 +23,12 @@ public class OrderInfo {
 	}
 
 	public static boolean hasProduct(String productId) {
-		return prices.containsKey(productId);
+		return products.contains(productId);
 	}
 
 	/** ratio: game currency given per unit of price. */
 	public static void regProduct(String productId, String name, float price, int ratio) {
-		prices.put(productId, price);
+		products.add(productId);
 	}
 
 	public String getProductId() {

@@ -69,16 +69,21 @@ public class PayTest {
 	}
 
 	@Test
-	public void secondPayInFlightIsRefused() {
+	public void secondPayInFlightIsRefused() throws Exception {
 		launch();
 		login("player7", "session-abc");
+		endResendPass();
 
 		FCUnityManager.pay("G-1", "gem60", "60 gems", "", 6.0, 60, "");
+		await("first order's check", () -> logs(SdkMgr.TAG).stream().anyMatch(m -> m.startsWith("ntCheckOrder order 1-1")));
 		FCUnityManager.pay("G-2", "gem60", "60 gems", "", 6.0, 60, "");
 		JSONObject refused = awaitUnity(502);
 		assertEquals("G-2", refused.optString("orderNO"));
 		assertEquals("pay progress not finish", refused.optString("errDesc"));
-		await("first order's check", () -> logs(SdkMgr.TAG).stream().anyMatch(m -> m.startsWith("ntCheckOrder")));
+
+		assertTrue(SdkMgr.getInst().payOrder("1-1"));
+		await("first order's recharge", () -> portal.recharges.containsKey("1-1"));
+		assertEquals("G-1", portal.recharges.get("1-1").get("gameOrderNO"));
 	}
 
 	@Test

@@ -3,6 +3,9 @@ package com.galtalix.platform;
 import static com.galtalix.platform.AppHarness.*;
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.view.ViewGroup;
 
 import com.galtalix.localpush.LocalPush;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -57,5 +61,12 @@ public class StartTest {
 		await("second init error", () -> logs("UnityPlayerNativeActivity").size() == 2);
 		assertFalse(FCManager.isInit);
 		assertTrue(logs("UnityPlayerNativeActivity").get(1).contains("99's connection not found"));
+
+		reset();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		launch();
+		await("third init error", () -> logs("UnityPlayerNativeActivity").size() == 3);
+		assertTrue(logs("UnityPlayerNativeActivity").get(2).contains("accountConnection is empty"));
 	}
 }

@@ -210,9 +210,6 @@ public class NeteaseConnection extends PlatformConnection implements
 									order.setOrderId(orderNO);
 									mCurrPayInfo.setSdkOrderNO(orderNO);
 								}
-								// Cleared here, before the SDK check completes. orderCheckDone
-								// clears it again.
-								isPaying = false;
 								SdkMgr.getInst().ntCheckOrder(order);
 							}
 

@@ -13,7 +13,8 @@ import com.galtalix.platform.core.web.WebApiImpl;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.commons.io.FileUtils;
 import org.json.JSONArray;
@@ -35,10 +36,10 @@ public class PayManager
 	private static final String	 KEY_RESEND_COUNT   = "resendCount";
 	private static final String	 MISSING_ORDER_FILE = "orders";
 	private static PayManager	 instance;
-	private static boolean		 isRecharging	    = false;
+	private static volatile boolean isRecharging	    = false;
 	public static final String	 TAG		        = "PayManager";
 	private static File			 orderFile;
-	private static ArrayList< JSONObject >	orders;
+	private static List< JSONObject >	orders;
 
 	static
 	{
@@ -74,7 +75,7 @@ public class PayManager
 		{
 			try
 			{
-				orders = new ArrayList< JSONObject >();
+				orders = new CopyOnWriteArrayList< JSONObject >();
 				// A freshly created file is empty, which yields an empty queue.
 				String value = FileUtils.readFileToString( orderFile);
 
@@ -119,7 +120,7 @@ public class PayManager
 	}
 
 
-	public void rechargeMissingOrders()
+	public synchronized void rechargeMissingOrders()
 	{
 		// While a pass is running, another call returns without starting a second thread.
 		if ( !isRecharging)

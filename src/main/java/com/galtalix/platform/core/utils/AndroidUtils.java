@@ -106,19 +106,17 @@ public class AndroidUtils {
 	public void copyAssetsFile(Context context, String assetsFileName, String targetFileName) throws IOException {
 		FileUtils.writeStringToFile(new File(targetFileName), "");
 		
-		InputStream is = context.getAssets().open(assetsFileName);
-		OutputStream os = new FileOutputStream(targetFileName);
-        
-		byte[] buffer = new byte[1024];
-		int n = is.read(buffer);
+		try (InputStream is = context.getAssets().open(assetsFileName);
+				OutputStream os = new FileOutputStream(targetFileName)) {
+			byte[] buffer = new byte[1024];
+			int n = is.read(buffer);
 
-		while(n > 0) {
-			os.write(buffer, 0, n);
-			n = is.read(buffer);
+			while(n > 0) {
+				os.write(buffer, 0, n);
+				n = is.read(buffer);
+			}
+			os.flush();
 		}
-		os.flush();
-		is.close();
-		os.close();
 	}
 	
 	public String fetchUdid(Context context) {
@@ -169,8 +167,7 @@ public class AndroidUtils {
      */
     public String[] getCPUAbi() {
         String result[] = new String[]{"",""};
-        try {
-            FileInputStream fis = new FileInputStream(new File("/system/build.prop"));
+        try (FileInputStream fis = new FileInputStream(new File("/system/build.prop"))) {
             Properties pro = new Properties();
             pro.load(fis);
             result[0] = pro.getProperty("ro.product.cpu.abi");
@@ -186,7 +183,7 @@ public class AndroidUtils {
 		try {
 			PackageManager pm = mContext.getPackageManager();
 			ApplicationInfo appInfo = pm.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-			Object value = appInfo.metaData.get(key);
+			Object value = (appInfo.metaData == null) ? null : appInfo.metaData.get(key);
 			if (value == null) {
 				return info;
 			}

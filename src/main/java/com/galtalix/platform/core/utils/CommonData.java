@@ -48,7 +48,11 @@ public class CommonData {
 		uniqueKey = AndroidUtils.instance().fetchUdid(activity);
 		InputStream ins = activity.getAssets().open(CONFIG_FILES);
 		configProps = new Properties();
-		configProps.load(ins);
+		try {
+			configProps.load(ins);
+		} finally {
+			ins.close();
+		}
 		
 		coreId = Integer.parseInt(configProps.getProperty(KEY_CORE_ID));
 		model = Build.DEVICE;

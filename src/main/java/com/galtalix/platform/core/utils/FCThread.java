@@ -3,7 +3,7 @@ package com.galtalix.platform.core.utils;
 public class FCThread extends Thread {
 
 	private Runnable runnable;
-	private boolean isDestory = false;
+	private volatile boolean isDestory = false;
 	
 	public FCThread() {
 	}

@@ -76,8 +76,7 @@ public class BeanUtils {
 		List<Field> list = new ArrayList<Field>();
 		
 		for (Field field : clazz.getDeclaredFields()) {
-			// Keeps a field when the text appears anywhere in its name, not only at the start.
-			if((field != null) && field.getName().contains(prefix)){
+			if((field != null) && field.getName().startsWith(prefix)){
 				list.add(field);
 			}
 		}
@@ -95,19 +94,19 @@ public class BeanUtils {
 			return "";
 		}
 		Field[] fields = clazz.getDeclaredFields();
-		try {
-			for (Field field : fields) {
-				// Reads each field as a static int, so the class argument is ignored. The first
-				// field that cannot be read this way ends the search with null.
+		for (Field field : fields) {
+			// Reads each field as a static int, so the class argument is ignored. A field that
+			// cannot be read this way is skipped.
+			try {
 				int value = field.getInt(clazz);
 				if(value == type){
 					return field.getName();
 				}
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
 			}
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
 		}
 		
 		// A missing class gives an empty string, but no match gives null.

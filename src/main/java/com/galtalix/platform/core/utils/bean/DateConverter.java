@@ -137,7 +137,7 @@ public class DateConverter
 			date = new Date( ((Long) value).longValue() );
 		}
 		
-		return value.toString();
+		return (date == null) ? value.toString() : date.toString();
 	}	
 	
 }

@@ -89,6 +89,12 @@ public class BeanUtilsTest {
 		assertRefused(java.sql.Date.class, "16/12/2026");
 		assertRefused(Timestamp.class, "2026-12-16");
 		assertRefused(Date.class, "2026-12-16");
+
+		DateConverter dates = new DateConverter(null);
+		assertEquals(new Date(5000L).toString(), dates.convertToString(5000L));
+		java.util.Calendar calendar = java.util.Calendar.getInstance();
+		calendar.setTimeInMillis(5000L);
+		assertEquals(new Date(5000L).toString(), dates.convertToString(calendar));
 	}
 
 	@Test
@@ -105,7 +111,7 @@ public class BeanUtilsTest {
 			names.add(field.getName());
 		}
 		assertTrue(names.containsAll(java.util.Arrays.asList("level", "born", "name")));
-		assertEquals(1, BeanUtils.getFieldListWithPrefix(Hero.class, "old").size());
+		assertEquals(1, BeanUtils.getFieldListWithPrefix(Hero.class, "go").size());
 		assertEquals("FC_PAY_SUCCESS", BeanUtils.getFieldNameWithValue(ErrorCode.class, 500));
 		assertNull(BeanUtils.getFieldNameWithValue(ErrorCode.class, 999));
 		assertEquals("hero", BeanUtils.getClassName(new Hero()));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -110,10 +111,15 @@ public class AppHarness {
 		field.set(null, value);
 	}
 
+	/** The manifest's application entry, as the app reads it. */
+	public static ApplicationInfo applicationInfo() {
+		Application app = RuntimeEnvironment.getApplication();
+		return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+	}
+
 	/** The manifest's meta-data, as the app reads it. */
 	public static Bundle metaData() {
-		Application app = RuntimeEnvironment.getApplication();
-		return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+		return applicationInfo().metaData;
 	}
 
 	/**

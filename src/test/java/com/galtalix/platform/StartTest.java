@@ -3,9 +3,6 @@ package com.galtalix.platform;
 import static com.galtalix.platform.AppHarness.*;
 import static org.junit.Assert.*;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.view.ViewGroup;
 
 import com.galtalix.localpush.LocalPush;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -63,8 +59,7 @@ public class StartTest {
 		assertTrue(logs("UnityPlayerNativeActivity").get(1).contains("99's connection not found"));
 
 		reset();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		applicationInfo().metaData = null;
 		launch();
 		await("third init error", () -> logs("UnityPlayerNativeActivity").size() == 3);
 		assertTrue(logs("UnityPlayerNativeActivity").get(2).contains("accountConnection is empty"));

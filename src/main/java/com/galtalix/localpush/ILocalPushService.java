@@ -13,13 +13,13 @@ import android.os.RemoteException;
 public interface ILocalPushService
   extends IInterface
 {
-  public abstract void CancelPush(int paramInt) throws RemoteException;
+  public abstract void CancelPush(int p_RequestID) throws RemoteException;
   
   public abstract void ClearAllNotifications() throws RemoteException;
   
-  public abstract void ClearNotification(int paramInt) throws RemoteException;
+  public abstract void ClearNotification(int p_ID) throws RemoteException;
   
-  public abstract void Push(int paramInt1, long paramLong, String paramString1, String paramString2) throws RemoteException;
+  public abstract void Push(int p_RequestID, long p_TimeMS, String p_Title, String p_Content) throws RemoteException;
   
   public static abstract class Stub
     extends Binder
@@ -37,23 +37,23 @@ public interface ILocalPushService
     
     public Stub()
     {
-      attachInterface(this, "com.galtalix.localpush.ILocalPushService");
+      attachInterface(this, DESCRIPTOR);
     }
     
     /**
      * Returns null for a null binder. In the same process the Stub itself is returned and calls
      * run directly; otherwise a Proxy marshals them over Binder.
      */
-    public static ILocalPushService asInterface(IBinder paramIBinder)
+    public static ILocalPushService asInterface(IBinder binder)
     {
-      if (paramIBinder == null) {
+      if (binder == null) {
         return null;
       }
-      IInterface localIInterface = paramIBinder.queryLocalInterface("com.galtalix.localpush.ILocalPushService");
-      if ((localIInterface != null) && ((localIInterface instanceof ILocalPushService))) {
-        return (ILocalPushService)localIInterface;
+      IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+      if ((localInterface != null) && ((localInterface instanceof ILocalPushService))) {
+        return (ILocalPushService)localInterface;
       }
-      return new ILocalPushService.Stub.Proxy(paramIBinder);
+      return new ILocalPushService.Stub.Proxy(binder);
     }
     
     public IBinder asBinder()
@@ -61,41 +61,41 @@ public interface ILocalPushService
       return this;
     }
     
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      switch (paramInt1)
+      switch (code)
       {
-      case 1: 
+      case TRANSACTION_Push: 
         // Rejects a parcel whose interface token differs from the descriptor, so a stray
         // transaction with this code does not run.
-        paramParcel1.enforceInterface("com.galtalix.localpush.ILocalPushService");
+        data.enforceInterface(DESCRIPTOR);
         // Arguments are read in the order Proxy.Push writes them: int, long, String, String. Java
         // evaluates these reads left to right.
-        Push(paramParcel1.readInt(), paramParcel1.readLong(), paramParcel1.readString(), paramParcel1.readString());
-        paramParcel2.writeNoException();
+        Push(data.readInt(), data.readLong(), data.readString(), data.readString());
+        reply.writeNoException();
         return true;
-      case 2: 
-        paramParcel1.enforceInterface("com.galtalix.localpush.ILocalPushService");
-        CancelPush(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+      case TRANSACTION_CancelPush: 
+        data.enforceInterface(DESCRIPTOR);
+        CancelPush(data.readInt());
+        reply.writeNoException();
         return true;
-      case 3: 
-        paramParcel1.enforceInterface("com.galtalix.localpush.ILocalPushService");
-        ClearNotification(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+      case TRANSACTION_ClearNotification: 
+        data.enforceInterface(DESCRIPTOR);
+        ClearNotification(data.readInt());
+        reply.writeNoException();
         return true;
-      case 4: 
-        paramParcel1.enforceInterface("com.galtalix.localpush.ILocalPushService");
+      case TRANSACTION_ClearAllNotifications: 
+        data.enforceInterface(DESCRIPTOR);
         ClearAllNotifications();
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         return true;
-      case 1598968902: 
-        // INTERFACE_TRANSACTION: reply with the interface descriptor
-        paramParcel2.writeString("com.galtalix.localpush.ILocalPushService");
+      case INTERFACE_TRANSACTION: 
+        // reply with the interface descriptor
+        reply.writeString(DESCRIPTOR);
         return true;
       default: 
-        return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        return super.onTransact(code, data, reply, flags);
       }
     }
     
@@ -104,9 +104,9 @@ public interface ILocalPushService
     {
       private IBinder mRemote;
       
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
       
       public IBinder asBinder()
@@ -114,96 +114,96 @@ public interface ILocalPushService
         return this.mRemote;
       }
       
-      public void CancelPush(int paramInt)
+      public void CancelPush(int p_RequestID)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.galtalix.localpush.ILocalPushService");
-          localParcel1.writeInt(paramInt);
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeInt(p_RequestID);
           // Flag 0 makes the call synchronous: the caller blocks until the remote side has
           // replied.
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
+          this.mRemote.transact(TRANSACTION_CancelPush, data, reply, 0);
           // Rethrows here an exception that the remote onTransact reported; otherwise it returns
           // normally.
-          localParcel2.readException();
+          reply.readException();
           return;
         }
         finally
         {
           // Parcels come from a shared pool, so both are returned on every path, including when
           // transact throws.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
       
       public void ClearAllNotifications()
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.galtalix.localpush.ILocalPushService");
-          this.mRemote.transact(4, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_ClearAllNotifications, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
       
-      public void ClearNotification(int paramInt)
+      public void ClearNotification(int p_ID)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.galtalix.localpush.ILocalPushService");
-          localParcel1.writeInt(paramInt);
-          this.mRemote.transact(3, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeInt(p_ID);
+          this.mRemote.transact(TRANSACTION_ClearNotification, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
       
       public String getInterfaceDescriptor()
       {
-        return "com.galtalix.localpush.ILocalPushService";
+        return DESCRIPTOR;
       }
       
-      public void Push(int paramInt1, long paramLong, String paramString1, String paramString2)
+      public void Push(int p_RequestID, long p_TimeMS, String p_Title, String p_Content)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("com.galtalix.localpush.ILocalPushService");
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeLong(paramLong);
-          localParcel1.writeString(paramString1);
-          localParcel1.writeString(paramString2);
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeInt(p_RequestID);
+          data.writeLong(p_TimeMS);
+          data.writeString(p_Title);
+          data.writeString(p_Content);
+          this.mRemote.transact(TRANSACTION_Push, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }

@@ -88,8 +88,8 @@ public class LocalPush {
         intent.setPackage(context.getPackageName());
         // Starting the service as well as binding it keeps it running after Exit unbinds.
         context.startService(intent);
-        // Flag 1 is BIND_AUTO_CREATE, which creates the service if it is not yet running.
-        boolean flag = context.bindService(intent, localPushServiceConn, 1);
+        // BIND_AUTO_CREATE creates the service if it is not yet running.
+        boolean flag = context.bindService(intent, localPushServiceConn, Context.BIND_AUTO_CREATE);
         if (!flag) {
             Log.d(Tag, "Bind localPushService failed");
         }

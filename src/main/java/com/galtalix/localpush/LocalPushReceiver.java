@@ -37,11 +37,11 @@ public final class LocalPushReceiver extends BroadcastReceiver {
 		  builderNotification.setAutoCancel(true);
 		  // 设置Ticker(第一次通知时，显示的滚动文字)
 		  builderNotification.setTicker(m_Content);
-		  // Applied only from API 19 on; 1 is PRIORITY_HIGH.
-		  if (19 <= android.os.Build.VERSION.SDK_INT)
+		  // Applied only from API 19 on.
+		  if (android.os.Build.VERSION_CODES.KITKAT <= android.os.Build.VERSION.SDK_INT)
 		  {
 				// 设置优先级
-				builderNotification.setPriority(1);
+				builderNotification.setPriority(android.app.Notification.PRIORITY_HIGH);
 		  }
 
 		  // 设置点击操作

@@ -56,13 +56,13 @@ public class LocalPushService extends Service {
   };
   
   @Override
-  public IBinder onBind(Intent paramIntent) {
+  public IBinder onBind(Intent intent) {
     return this.m_Stub;
   }
 
   public void CancelPush(int p_RequestID) {
     try {
-      AlarmManager alarmMgr = (AlarmManager)getSystemService("alarm");
+      AlarmManager alarmMgr = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
       Intent intent = new Intent(getApplicationContext(), LocalPushReceiver.class);
       intent.setAction(Action_Notify);
       // Must match the PendingIntent built in Push in component, action and request code (extras
@@ -78,13 +78,13 @@ public class LocalPushService extends Service {
   }
 
   public void ClearAllNotifications() {
-    NotificationManager notificationManager = (NotificationManager)getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     notificationManager.cancelAll();
     Log.d(Tag, "ClearAllNotifications");
   }
 
   public void ClearNotification(int p_ID) {
-    NotificationManager notificationManager = (NotificationManager)getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     notificationManager.cancel(p_ID);
     Log.d(Tag, "ClearNotification =" + p_ID);
   }
@@ -96,19 +96,19 @@ public class LocalPushService extends Service {
 
   public void Push(int p_RequestID, long p_TimeSpan, String p_Title,String p_Content) {
     try {
-      Intent localIntent = new Intent(getApplicationContext(), LocalPushReceiver.class);
-      localIntent.setAction(Action_Notify);
-      localIntent.putExtra("title", p_Title);
-      localIntent.putExtra("content", p_Content);
-      localIntent.putExtra("requestID", p_RequestID);
-      localIntent.putExtra("smallIcon", m_SmallIcon);
-      localIntent.putExtra("bigIcon", m_BigIcon);
+      Intent intent = new Intent(getApplicationContext(), LocalPushReceiver.class);
+      intent.setAction(Action_Notify);
+      intent.putExtra("title", p_Title);
+      intent.putExtra("content", p_Content);
+      intent.putExtra("requestID", p_RequestID);
+      intent.putExtra("smallIcon", m_SmallIcon);
+      intent.putExtra("bigIcon", m_BigIcon);
       // p_TimeSpan is an offset in ms from now; 60000 fires about one minute later.
       long timeMillis = System.currentTimeMillis() + p_TimeSpan;
       // The request id is the request code, so pushing the same id again replaces its pending
       // alarm, and FLAG_UPDATE_CURRENT swaps in the new title and content.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast(this, p_RequestID, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      AlarmManager alarmManager = (AlarmManager)getSystemService("alarm");
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(this, p_RequestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+      AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
       // RTC_WAKEUP fires by wall-clock time and wakes the device if it is asleep.
       alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
       Date date = new Date(timeMillis);
@@ -120,14 +120,14 @@ public class LocalPushService extends Service {
   }
 
   @Override
-  public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-    // Bit 1 is START_STICKY: the system recreates the service after killing it.
-    return super.onStartCommand(paramIntent, paramInt1, paramInt2) | 0x1;
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    // START_STICKY: the system recreates the service after killing it.
+    return super.onStartCommand(intent, flags, startId) | START_STICKY;
   }
 
   @Override
-  public boolean onUnbind(Intent paramIntent) {
-    return super.onUnbind(paramIntent);
+  public boolean onUnbind(Intent intent) {
+    return super.onUnbind(intent);
   }
   
   @Override

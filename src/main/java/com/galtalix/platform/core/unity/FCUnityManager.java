@@ -1,6 +1,8 @@
 package com.galtalix.platform.core.unity;
 
+import com.galtalix.platform.core.ErrorCode;
 import com.galtalix.platform.core.FCManager;
+import com.galtalix.platform.core.ParamKey;
 import com.galtalix.platform.core.pay.PayInfo;
 import com.galtalix.platform.core.share.FCShareInfo;
 import com.galtalix.platform.core.user.RoleInfo;
@@ -90,7 +92,7 @@ public class FCUnityManager
 		mGameObject = gameObject;
 		mFinishMethod = finishMethod;
 		JSONObject msg = new JSONObject();
-		JSONUtils.put(msg, "errCode", 100);
+		JSONUtils.put(msg, ParamKey.FC_ERROR_CODE, ErrorCode.FC_INIT_SUCCESS);
 		UnityPlayer.UnitySendMessage(FCUnityManager.mGameObject, FCUnityManager.mFinishMethod, msg.toString());
 	}
 

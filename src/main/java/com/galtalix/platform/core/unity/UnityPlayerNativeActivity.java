@@ -3,12 +3,17 @@ package com.galtalix.platform.core.unity;
 import android.app.NativeActivity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
+import com.galtalix.platform.core.ErrorCode;
 import com.galtalix.platform.core.FCManager;
+import com.galtalix.platform.core.ParamKey;
 import com.galtalix.platform.core.utils.JSONUtils;
 import com.galtalix.platform.core.utils.StringUtils;
 import com.unity3d.player.UnityPlayer;
@@ -26,9 +31,9 @@ public class UnityPlayerNativeActivity extends NativeActivity
 
 	public boolean dispatchKeyEvent( KeyEvent event)
 	{
-		// Action 2 is KeyEvent.ACTION_MULTIPLE. Only those events go straight to Unity; other key
-		// events reach onKeyDown and onKeyUp through normal dispatch.
-		if ( event.getAction() == 2 && mUnityPlayer != null)
+		// Only ACTION_MULTIPLE events go straight to Unity; other key events reach onKeyDown and
+		// onKeyUp through normal dispatch.
+		if ( event.getAction() == KeyEvent.ACTION_MULTIPLE && mUnityPlayer != null)
 		{
 			return mUnityPlayer.injectEvent( event);
 		}
@@ -55,19 +60,17 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	protected void onCreate( final Bundle savedInstanceState)
 	{
 		// FEATURE_NO_TITLE must be requested before any content is set.
-		requestWindowFeature( 1);
+		requestWindowFeature( Window.FEATURE_NO_TITLE);
 		super.onCreate( savedInstanceState);
 		// Hands the window surface back to the view hierarchy instead of the native code.
 		getWindow().takeSurface( null);
 		setTheme( android.R.style.Theme_NoTitleBar_Fullscreen);
-		// 4 is PixelFormat.RGBX_8888.
-		getWindow().setFormat( 4);
+		getWindow().setFormat( PixelFormat.RGBX_8888);
 		mUnityPlayer = new UnityPlayer( this);
 
 		if ( mUnityPlayer.getSettings().getBoolean( "hide_status_bar", true))
 		{
-			// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-			getWindow().setFlags( 1024, 1024);
+			getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
 		// Init runs off the UI thread, and the player view is attached only when it reports 100.
@@ -77,17 +80,17 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		{
 			public void run()
 			{
-				FCManager.init( UnityPlayerNativeActivity.this, 0, "", new FCManager.FCCallback()
+				FCManager.init( UnityPlayerNativeActivity.this, ParamKey.FC_SCREEN_ORIENTATION_LANDSCAPE, "", new FCManager.FCCallback()
 				{
 					@Override
 					public void onFinish( int code, String msg)
 					{
-						if ( code == 100)
+						if ( code == ErrorCode.FC_INIT_SUCCESS)
 						{
 							UnityPlayerNativeActivity.this.setContentView( mUnityPlayer);
 							mUnityPlayer.requestFocus();
 							FCManager.setOnCreateInstanceState( savedInstanceState);
-						} else if ( code == 101)
+						} else if ( code == ErrorCode.FC_INIT_ERROR)
 						{
 							Log.e( TAG, "init error msg :" + msg);
 						} else if (null != FCUnityManager.mGameObject && null != FCUnityManager.mFinishMethod)
@@ -97,7 +100,7 @@ public class UnityPlayerNativeActivity extends NativeActivity
 							{
 								jsonObject = JSONUtils.build( msg);
 							}
-							JSONUtils.put( jsonObject, "errCode", code);
+							JSONUtils.put( jsonObject, ParamKey.FC_ERROR_CODE, code);
 							UnityPlayer.UnitySendMessage(FCUnityManager.mGameObject, FCUnityManager.mFinishMethod, jsonObject.toString());
 						}
 					}

@@ -3,14 +3,19 @@ package com.unity3d.player;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -32,20 +37,20 @@ public final class FCInputDialog extends Dialog
   {
     super(context);
     this.context = context;
-    getWindow().setGravity(80);
-    getWindow().requestFeature(1);
-    getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getWindow().setGravity(Gravity.BOTTOM);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     // The view must be built before initView, which uses button and editText, and requestFeature
     // must come before setContentView.
     setContentView(createSoftInputView());
-    getWindow().clearFlags(2);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     initView(text, hint, buttonText, inputType, imeOptions, password, multiLine, extraFlag);
     this.editText.setOnFocusChangeListener(new View.OnFocusChangeListener()
     {
       public final void onFocusChange(View view, boolean hasFocus)
       {
         if (hasFocus)
-          FCInputDialog.this.getWindow().setSoftInputMode(5);
+          FCInputDialog.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
       }
     });
     this.editText.setOnEditorActionListener(new TextView.OnEditorActionListener()
@@ -81,11 +86,11 @@ public final class FCInputDialog extends Dialog
     this.editText.setHint(hint);
     int type = inputType;
     if (password)
-      type = inputType | 0x80;
+      type = inputType | InputType.TYPE_TEXT_VARIATION_PASSWORD;
     if (multiLine)
-      type |= 131072;
+      type |= InputType.TYPE_TEXT_FLAG_MULTI_LINE;
     if (extraFlag)
-      type |= 32768;
+      type |= InputType.TYPE_TEXT_FLAG_AUTO_CORRECT;
     this.editText.setInputType(type);
     this.editText.addTextChangedListener(this);
     this.editText.setClickable(true);
@@ -114,13 +119,13 @@ public final class FCInputDialog extends Dialog
   protected final View createSoftInputView()
   {
     RelativeLayout layout = new RelativeLayout(this.context);
-    layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.editText = new EditText(this.context)
     {
       public final boolean onKeyPreIme(int keyCode, KeyEvent event)
       {
         // swallow the search key
-        if (keyCode == 84)
+        if (keyCode == KeyEvent.KEYCODE_SEARCH)
           return true;
         return super.onKeyPreIme(keyCode, event);
       }
@@ -131,21 +136,21 @@ public final class FCInputDialog extends Dialog
         // Shows the keyboard again whenever the window regains focus, not only when the field
         // first gains it.
         if (hasWindowFocus)
-          ((InputMethodManager)FCInputDialog.this.context.getSystemService("input_method")).showSoftInput(this, 0);
+          ((InputMethodManager)FCInputDialog.this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
       }
     };
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-    params.addRule(15);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    params.addRule(RelativeLayout.CENTER_VERTICAL);
     // Keeps the field to the left of the button, found by the id given to the button below.
-    params.addRule(0, 1057292290);
+    params.addRule(RelativeLayout.LEFT_OF, 1057292290);
     this.editText.setLayoutParams(params);
     this.editText.setId(1057292289);
     layout.addView(this.editText);
     this.button = new Button(this.context);
     this.button.setText(this.context.getResources().getString(android.R.string.ok));
-    params = new RelativeLayout.LayoutParams(-2, -2);
-    params.addRule(15);
-    params.addRule(11);
+    params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    params.addRule(RelativeLayout.CENTER_VERTICAL);
+    params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     this.button.setLayoutParams(params);
     this.button.setId(1057292290);
     layout.addView(this.button);

@@ -6,8 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -41,17 +44,17 @@ public class WebActivity extends Activity
     this.titleLayout = new LinearLayout(this);
     // Sizes here are raw pixels, so the 100 px bar and 80 px buttons do not scale with screen
     // density.
-    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, 100);
+    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
     this.titleLayout.setLayoutParams(params);
-    this.titleLayout.setOrientation(0);
+    this.titleLayout.setOrientation(LinearLayout.HORIZONTAL);
     this.titleLayout.setBackgroundColor(Color.parseColor("#528BCA"));
     FrameLayout frameLayout = new FrameLayout(this);
     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(80, 80);
-    linearParams.gravity = 19;
+    linearParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
     linearParams.setMargins(10, 10, 10, 10);
     frameLayout.setLayoutParams(linearParams);
     this.returnBtn = new Button(this);
-    params = new FrameLayout.LayoutParams(-1, -1);
+    params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.returnBtn.setLayoutParams(params);
     this.returnBtn.setBackgroundResource(android.R.drawable.ic_menu_revert);
     this.returnBtn.setOnClickListener(new View.OnClickListener()
@@ -64,30 +67,30 @@ public class WebActivity extends Activity
     });
     // The back button and progress bar share one 80 by 80 slot. Both start invisible, and the page
     // callbacks decide which one shows.
-    this.returnBtn.setVisibility(4);
+    this.returnBtn.setVisibility(View.INVISIBLE);
     this.progressBar = new ProgressBar(this);
     this.progressBar.setProgressDrawable(getResources().getDrawable(android.R.drawable.stat_notify_sync));
-    params = new FrameLayout.LayoutParams(-1, -1);
+    params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.progressBar.setLayoutParams(params);
     this.progressBar.setMax(100);
     this.progressBar.setProgress(0);
-    this.progressBar.setVisibility(4);
+    this.progressBar.setVisibility(View.INVISIBLE);
     frameLayout.addView(this.returnBtn);
     frameLayout.addView(this.progressBar);
     this.titleView = new TextView(this);
-    linearParams = new LinearLayout.LayoutParams(-2, -2);
-    linearParams.gravity = 17;
+    linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    linearParams.gravity = Gravity.CENTER;
     linearParams.setMargins(0, 10, 0, 10);
     // Weight 1 lets the title fill the width left between the two buttons.
     linearParams.weight = 1.0F;
     this.titleView.setLayoutParams(linearParams);
-    this.titleView.setGravity(17);
+    this.titleView.setGravity(Gravity.CENTER);
     this.titleView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-    this.titleView.setTextSize(2, 24.0F);
+    this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
     this.titleView.setTextColor(getResources().getColor(android.R.color.white));
     this.closeBtn = new Button(this);
     LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(80, 80);
-    closeParams.gravity = 21;
+    closeParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
     closeParams.setMargins(10, 10, 10, 10);
     this.closeBtn.setLayoutParams(closeParams);
     this.closeBtn.setBackgroundResource(android.R.drawable.ic_menu_close_clear_cancel);
@@ -109,7 +112,7 @@ public class WebActivity extends Activity
   private void initWebView()
   {
     this.webView = new WebView(this);
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.webView.setLayoutParams(params);
     this.mainLayout.addView(this.webView);
     // Clients and settings are set before loadUrl, so the first page already uses them.
@@ -117,7 +120,7 @@ public class WebActivity extends Activity
     this.webView.setWebViewClient(new MyWebViewClient());
     this.webView.setHorizontalScrollBarEnabled(false);
     this.webView.setVerticalScrollBarEnabled(false);
-    this.webView.setOverScrollMode(2);
+    this.webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     this.webView.getSettings().setJavaScriptEnabled(true);
     this.webView.getSettings().setUseWideViewPort(true);
     this.webView.getSettings().setLoadWithOverviewMode(true);
@@ -139,19 +142,19 @@ public class WebActivity extends Activity
 
   protected void onCreate(Bundle bundle)
   {
-    getWindow().requestFeature(1);
+    getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(bundle);
     Intent intent = getIntent();
-    this.url = intent.getStringExtra("url");
+    this.url = intent.getStringExtra(KEY_URL);
     setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     this.mainLayout = new LinearLayout(this);
-    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     this.mainLayout.setLayoutParams(params);
-    this.mainLayout.setOrientation(1);
+    this.mainLayout.setOrientation(LinearLayout.VERTICAL);
     setContentView(this.mainLayout);
     if ((this.url == null) || (this.url.length() == 0))
     {
-      Log.e("WebActivity", "url error");
+      Log.e(TAG, "url error");
       finish();
     }
     initView();
@@ -208,24 +211,24 @@ public class WebActivity extends Activity
     public void onPageFinished(WebView view, String url)
     {
       super.onPageFinished(view, url);
-      WebActivity.this.progressBar.setVisibility(4);
+      WebActivity.this.progressBar.setVisibility(View.INVISIBLE);
       WebActivity.this.progressBar.setProgress(100);
       // After a load the back button shows only if there is history to return to. onPageStarted
       // hides it again during the next load.
       if (WebActivity.this.webView.canGoBack())
       {
-        WebActivity.this.returnBtn.setVisibility(0);
+        WebActivity.this.returnBtn.setVisibility(View.VISIBLE);
         return;
       }
-      WebActivity.this.returnBtn.setVisibility(4);
+      WebActivity.this.returnBtn.setVisibility(View.INVISIBLE);
     }
 
     public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
       super.onPageStarted(view, url, favicon);
-      WebActivity.this.progressBar.setVisibility(0);
+      WebActivity.this.progressBar.setVisibility(View.VISIBLE);
       WebActivity.this.progressBar.setProgress(0);
-      WebActivity.this.returnBtn.setVisibility(4);
+      WebActivity.this.returnBtn.setVisibility(View.INVISIBLE);
     }
   }
 }

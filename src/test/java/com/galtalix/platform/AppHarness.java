@@ -74,7 +74,7 @@ public class AppHarness {
 		setStatic(NeteaseConnection.class, "mCurrPayInfo", null);
 		setStatic(NeteaseConnection.class, "isPaying", false);
 		setStatic(NeteaseConnection.class, "gameInfoLoaded", false);
-		setStatic(NeteaseConnection.class, "MobileUnicomLoginSuccessTimes", 0);
+		setStatic(NeteaseConnection.class, "loginRetryTimes", 0);
 		setStatic(FCUnityManager.class, "mGameObject", null);
 		setStatic(FCUnityManager.class, "mFinishMethod", null);
 		LocalPush.localPushService = null;

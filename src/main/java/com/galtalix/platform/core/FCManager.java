@@ -865,26 +865,26 @@ public class FCManager {
 								callback(activity, ErrorCode.FC_SHARE_SUCCESS, "");								
 							}							
 						});
-						// Despite its name, this picks from the account connections: the one
+						// This picks from the account connections: the one
 						// matching "connection" in jsonExt, else the current account connection.
-						PlatformConnection payConnection = null;
+						PlatformConnection shareConnection = null;
 						if (!StringUtils.isEmpty(jsonExt)) {
 							JSONObject extObject = JSONUtils.build(jsonExt);
 							int specifyPlatformId = JSONUtils.getInt(extObject, "connection");					
 							for (PlatformConnection c : ConnectionManager.mAccountConnectionList) {
 								if (c.getId() == specifyPlatformId) {
-									payConnection = c;
+									shareConnection = c;
 									break;
 								}
 							}
 						}
 						// If neither exists, share() below throws and the catch reports
 						// FC_SHARE_ERROR.
-						if (payConnection == null && ConnectionManager.mAccountConnection != null) {
-							payConnection = ConnectionManager.mAccountConnection;
+						if (shareConnection == null && ConnectionManager.mAccountConnection != null) {
+							shareConnection = ConnectionManager.mAccountConnection;
 						}
 						
-						payConnection.share(activity, shareInfo);
+						shareConnection.share(activity, shareInfo);
 					} catch (Exception e) {
 						e.printStackTrace();
 						JSONObject resultObject = new JSONObject();
@@ -928,8 +928,8 @@ public class FCManager {
 		ConnectionManager.trackCreateCharacter(activity);
 	}
 	
-	public static void trackEnterZone(final Activity activity, String zoneName, int type, boolean isGood) {
-		ConnectionManager.trackEnterZone(activity, zoneName, type, isGood);		
+	public static void trackEnterZone(final Activity activity, String zoneName, int zoneId, boolean isCreateNewZone) {
+		ConnectionManager.trackEnterZone(activity, zoneName, zoneId, isCreateNewZone);		
 	}
 	
 	public static void trackTutorialComplete(final Activity activity) {

@@ -7,6 +7,7 @@ import android.opengl.GLSurfaceView;
 import android.util.Base64;
 import android.util.Log;
 
+import com.galtalix.platform.core.PlatformCode;
 import com.galtalix.platform.core.connection.PlatformConnection;
 import com.galtalix.platform.core.event.ExitEvent;
 import com.galtalix.platform.core.event.LoginEvent;
@@ -66,14 +67,14 @@ public class NeteaseConnection extends PlatformConnection implements
 	 * Counts the extra login made after a verify error on the zhangyue_sdk channel. This limits
 	 * that channel to a single automatic retry.
 	 */
-	private static int MobileUnicomLoginSuccessTimes = 0;
+	private static int loginRetryTimes = 0;
 
 	@Override
 	public void init(Activity activity, ConnInitCallback callback) {
 		try {
-			// The same id 15 is used for this connection and for the portal platform.
-			setId(15);
-			UserSession.instance().setPortalPlatformId(15);
+			// The same id is used for this connection and for the portal platform.
+			setId(PlatformCode.FC_PLATFORM_NETEASE);
+			UserSession.instance().setPortalPlatformId(PlatformCode.FC_PLATFORM_NETEASE);
 			SdkMgr.init(activity);
 			SdkMgr.getInst().setPropInt("ENABLE_EXLOGIN_GUEST", 1);
 			SdkMgr.getInst().ntInit(new OnFinishInitListener() {
@@ -203,7 +204,7 @@ public class NeteaseConnection extends PlatformConnection implements
 				PayManager.instance(activity).requestOrder(activity, payInfo,
 						id, extData, new PayManager.RequestOrderCallback() {
 							@Override
-							public void onSuccess(String extData, String orderNO) {
+							public void onSuccess(String msg, String orderNO) {
 								// If the server returns an empty order number, the order is
 								// checked under the id the SDK gave it.
 								if (orderNO != null && orderNO.length() > 0) {
@@ -445,8 +446,8 @@ public class NeteaseConnection extends PlatformConnection implements
 							// back to 0.
 							if ("zhangyue_sdk".equals(SdkMgr.getInst()
 									.getChannel())) {
-								if ( MobileUnicomLoginSuccessTimes > 0 ) {
-									MobileUnicomLoginSuccessTimes = 0;
+								if ( loginRetryTimes > 0 ) {
+									loginRetryTimes = 0;
 									SdkMgr.getInst().setPropInt("REFRESH_TOKEN", 0);
 								}
 							}
@@ -459,10 +460,10 @@ public class NeteaseConnection extends PlatformConnection implements
 							// After the first failure, the SDK logs in again once with
 							// REFRESH_TOKEN set to 1. The error is still reported right away.
 							if ( "zhangyue_sdk".equals(SdkMgr.getInst().getChannel()) ) {
-								if ( MobileUnicomLoginSuccessTimes == 0 ) {
+								if ( loginRetryTimes == 0 ) {
 									SdkMgr.getInst().setPropInt("REFRESH_TOKEN", 1);
 									SdkMgr.getInst().ntLogin();
-									MobileUnicomLoginSuccessTimes++;
+									loginRetryTimes++;
 								}
 							}
 							LoginEvent.onLoginError(errorMsg);
@@ -473,8 +474,8 @@ public class NeteaseConnection extends PlatformConnection implements
 							if ("zhangyue_sdk".equals(SdkMgr.getInst()
 									.getChannel())) {
 								// A cancel resets the counter, so a later failure can retry again.
-								if ( MobileUnicomLoginSuccessTimes > 0 ) {
-									MobileUnicomLoginSuccessTimes = 0;
+								if ( loginRetryTimes > 0 ) {
+									loginRetryTimes = 0;
 								}
 							}
 							LoginEvent.onLoginCancle();

@@ -168,23 +168,23 @@ public class ConnectionManager
       return;
     }
     String statisticsCode = statisticsConnArray[index];
-    final String staticticsConnection = CommonData.configProps.getProperty(statisticsCode + ".conn");
-    Log.d("ConnectionManager", String.valueOf(staticticsConnection));
+    final String statisticsConnection = CommonData.configProps.getProperty(statisticsCode + ".conn");
+    Log.d("ConnectionManager", String.valueOf(statisticsConnection));
     try
     {
-      if (StringUtils.isEmpty(staticticsConnection))
+      if (StringUtils.isEmpty(statisticsConnection))
       {
         InitEvent.onInitError("connection " + statisticsCode + " not found, hava you decaled it in 4iconfig.properties");
       }
       else
       {
-        Class<?> cls = Class.forName(staticticsConnection);
+        Class<?> cls = Class.forName(statisticsConnection);
         final StatisticsConnection statisticsConn = (StatisticsConnection)cls.newInstance();
         statisticsConn.init(activity, new StatisticsConnection.ConnInitListener()
         {
           public void onError(String errorMsg)
           {
-            InitEvent.onInitError(staticticsConnection + "init error. errorMsg :" + errorMsg);
+            InitEvent.onInitError(statisticsConnection + "init error. errorMsg :" + errorMsg);
           }
 
           public void onSuccess()
@@ -198,7 +198,7 @@ public class ConnectionManager
     catch (Exception ex)
     {
       ex.printStackTrace();
-      InitEvent.onInitError(staticticsConnection + "init error with exception : " + ex.getMessage());
+      InitEvent.onInitError(statisticsConnection + "init error with exception : " + ex.getMessage());
     }
   }
 
@@ -597,11 +597,11 @@ public class ConnectionManager
       return;
     }
     String[] payArray = pays.split(",");
-    ArrayList paysNotReuse = new ArrayList();
+    ArrayList<String> paysNotReuse = new ArrayList<String>();
     for (int i = 0; i < payArray.length; i++)
     {
       String pay = payArray[i];
-      boolean power = false;
+      boolean reused = false;
       // Pay codes already initialized as account connections are reused instead of built again.
       Iterator localIterator = mAccountConnectionList.iterator();
       while (localIterator.hasNext())
@@ -612,13 +612,13 @@ public class ConnectionManager
         // The loop does not break. A code listed twice in PAY_CONNECTION adds the same instance
         // twice.
         mPayConnectionList.add(accountConnection);
-        power = true;
+        reused = true;
       }
-      if (power)
+      if (reused)
         continue;
       paysNotReuse.add(pay);
     }
-    buildPayConnections(activity, 0, (String[])paysNotReuse.toArray(new String[paysNotReuse.size()]));
+    buildPayConnections(activity, 0, paysNotReuse.toArray(new String[paysNotReuse.size()]));
   }
 
   private static void preDealStatisticsConnections(Activity activity)
@@ -702,12 +702,12 @@ public class ConnectionManager
       }
   }
 
-  public static void trackEnterZone(Activity activity, String zoneId, int zoneLevel, boolean first)
+  public static void trackEnterZone(Activity activity, String zoneName, int zoneId, boolean isCreateNewZone)
   {
     try
     {
       if (mAccountConnection != null)
-        mAccountConnection.trackEnterZone(activity, zoneId, zoneLevel, first);
+        mAccountConnection.trackEnterZone(activity, zoneName, zoneId, isCreateNewZone);
     }
     catch (Exception e)
     {
@@ -719,7 +719,7 @@ public class ConnectionManager
       {
         PlatformConnection payConnection = (PlatformConnection)localIterator.next();
         if (!payConnection.equals(mAccountConnection))
-          payConnection.trackEnterZone(activity, zoneId, zoneLevel, first);
+          payConnection.trackEnterZone(activity, zoneName, zoneId, isCreateNewZone);
       }
       catch (Exception e)
       {
@@ -729,7 +729,7 @@ public class ConnectionManager
     while (localIterator.hasNext())
       try
       {
-        ((StatisticsConnection)localIterator.next()).trackEnterZone(activity, zoneId, zoneLevel, first);
+        ((StatisticsConnection)localIterator.next()).trackEnterZone(activity, zoneName, zoneId, isCreateNewZone);
       }
       catch (Exception e)
       {

@@ -116,14 +116,14 @@ public class FCUnityManager
 		FCManager.memberCenter( UnityPlayer.currentActivity, callbackId);
 	}
 
-	public static boolean needBind( String productKey)
+	public static boolean needBind( String callbackId)
 	{
-		return FCManager.needBind( productKey);
+		return FCManager.needBind( callbackId);
 	}
 
-	public static boolean needShowProductList( String productKey)
+	public static boolean needShowProductList( String callbackId)
 	{
-		return FCManager.needShowProductList( productKey);
+		return FCManager.needShowProductList( callbackId);
 	}
 
 	/**
@@ -166,9 +166,9 @@ public class FCUnityManager
 		FCManager.share( UnityPlayer.currentActivity, shareInfo, callbackId);
 	}
 
-	public static void showAd( String callback)
+	public static void showAd( String adPosition)
 	{
-		FCManager.showAd( UnityPlayer.currentActivity, callback);
+		FCManager.showAd( UnityPlayer.currentActivity, adPosition);
 	}
 
 	public static void showFAQs()

@@ -62,10 +62,7 @@ public interface WebApi {
 	public static final String MODEL = "model";
 	public static final String UNIQUE_KEY = "uniqueKey";
 	
-	/**
-	 * WebApiImpl sends the fourth argument URL-encoded under the ext key, not under token.
-	 */
-	public JSONObject loginVerify(String sdkAppId, String sdkUserId, String sdkAccessToken, String token,
+	public JSONObject loginVerify(String sdkAppId, String sdkUserId, String sdkAccessToken, String ext,
 			int channelId) throws ServiceException;
 
 	/**

@@ -26,9 +26,9 @@ public class PassageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passage);
-        agree = (Button) findViewById(R.id.buttonagree);
-        disagree = (Button) findViewById(R.id.buttondisagree);
-        webview = (WebView) findViewById(R.id.webview);
+        agree = findViewById(R.id.buttonagree);
+        disagree = findViewById(R.id.buttondisagree);
+        webview = findViewById(R.id.webview);
 
         webview.loadUrl("http://game.163.com/sy/client/userAgreement1.html");
         // setInitialScale takes a percentage, so the page starts at 57%.

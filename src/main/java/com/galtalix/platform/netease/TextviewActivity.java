@@ -18,7 +18,7 @@ public class TextviewActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_textview);
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 
 		webview.loadUrl("http://game.163.com/sy/client/userAgreement1.html");
 		webview.setInitialScale(101);

@@ -155,15 +155,15 @@ public class BeanUtils {
 			return;
 		}
         Field field = null;
-        Object full =null;
+        Object converted =null;
         try {
             field = object.getClass().getDeclaredField(property);
             // Converts to the field's declared type, including primitives, before setting. If
             // conversion or setting fails after the field was found, the superclass is not tried.
-            full = DataTypeConverter.instance().convert(
+            converted = DataTypeConverter.instance().convert(
                     field.getType(), value);
             field.setAccessible(true);
-            field.set(object, full);   
+            field.set(object, converted);   
         }catch (Exception e) { 
             e.printStackTrace(); 
         }
@@ -171,10 +171,10 @@ public class BeanUtils {
         if(field == null){
         	try {
         		field = object.getClass().getSuperclass().getDeclaredField(property);
-        		full = DataTypeConverter.instance().convert(
+        		converted = DataTypeConverter.instance().convert(
         				field.getType(), value);
         		field.setAccessible(true);
-        		field.set(object, full);  
+        		field.set(object, converted);  
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

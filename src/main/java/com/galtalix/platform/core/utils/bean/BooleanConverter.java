@@ -11,8 +11,8 @@ public class BooleanConverter
 
 	private static final String[] falseStrings = { "false", "no", "n", "off", "0" };
 	
-	public BooleanConverter(Object o) {
-		super(o);
+	public BooleanConverter(Object defaultValue) {
+		super(defaultValue);
 	}	
 	
 	/**

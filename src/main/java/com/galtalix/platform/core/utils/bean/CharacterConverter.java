@@ -7,8 +7,8 @@ public class CharacterConverter
 		extends
 			AbstractConverter {
 	
-	public CharacterConverter(Object o) {
-		super(o);		
+	public CharacterConverter(Object defaultValue) {
+		super(defaultValue);		
 	}
 	
 	

@@ -46,22 +46,19 @@ public class DataTypeConverter{
 		register( long.class, new NumberConverter(ZERO));
 		register( short.class, new NumberConverter(ZERO));
 
-		Integer   zero     = ZERO;
 		BigDecimal bdZero = new BigDecimal("0.0");
 		BigInteger biZero = new BigInteger("0");
-		Boolean   falseFlag = Boolean.FALSE;
-		Character blank    = SPACE;
 		
-		register( Boolean.class, new BooleanConverter(falseFlag));		
+		register( Boolean.class, new BooleanConverter(Boolean.FALSE));		
 		register( BigDecimal.class, new NumberConverter(bdZero));
 		register( BigInteger.class, new NumberConverter(biZero));
-		register( Byte.class, new NumberConverter(zero));
-		register( Character.class, new CharacterConverter(blank));		
-		register( Double.class, new NumberConverter(zero));
-		register( Float.class, new NumberConverter(zero));
-		register( Integer.class, new NumberConverter(zero));
-		register( Long.class, new NumberConverter(zero));
-		register( Short.class, new NumberConverter(zero));
+		register( Byte.class, new NumberConverter(ZERO));
+		register( Character.class, new CharacterConverter(SPACE));		
+		register( Double.class, new NumberConverter(ZERO));
+		register( Float.class, new NumberConverter(ZERO));
+		register( Integer.class, new NumberConverter(ZERO));
+		register( Long.class, new NumberConverter(ZERO));
+		register( Short.class, new NumberConverter(ZERO));
 		
 		register( String.class, new StringConverter(""));
 		

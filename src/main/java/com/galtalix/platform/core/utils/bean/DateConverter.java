@@ -12,8 +12,8 @@ public class DateConverter
 		extends
 			AbstractConverter {
 	
-	public DateConverter(Object o) {
-		super(o);		
+	public DateConverter(Object defaultValue) {
+		super(defaultValue);		
 	}
 	
 	/**
@@ -27,7 +27,7 @@ public class DateConverter
 			long time = t.getTime();
 			// Uses whole seconds from getTime plus the millisecond part of the nanos. For example,
 			// nanos of 123456789 add 123 ms, and the sub-millisecond digits are dropped.
-			long second = (long)(time / 1000);
+			long second = time / 1000;
 			long millisecond = second * 1000;
 
 

@@ -16,8 +16,8 @@ public class NumberConverter
 
 	private static final Integer ONE = new Integer(1);
 	
-	public NumberConverter(Object o) {
-		super(o);		
+	public NumberConverter(Object defaultValue) {
+		super(defaultValue);		
 	}
 	
 	/**
@@ -206,7 +206,7 @@ public class NumberConverter
 		}
 		// Parses the trimmed text, then passes the result through the Number rules, so a long
 		// parsed for a primitive target is narrowed to that type.
-		return toNumber(sourceType, targetType, toNumber(sourceType, targetType, (String) value.toString().trim()));
+		return toNumber(sourceType, targetType, toNumber(sourceType, targetType, value.toString().trim()));
 	}
 	
 

@@ -7,8 +7,8 @@ public class StringConverter
 		extends
 			AbstractConverter {
 
-	public StringConverter(Object o) {
-		super(o);
+	public StringConverter(Object defaultValue) {
+		super(defaultValue);
 	}
 
 	/**

@@ -352,8 +352,8 @@ public class FCManager {
 	/**
 	 * No init check and no UI-thread hop; the call is forwarded directly.
 	 */
-	public static void logEvent(final Activity activity, final String nameID, final String logValue, String jsonExt) {
-		ConnectionManager.logEvent(activity, nameID, logValue);
+	public static void logEvent(final Activity activity, final String eventId, final String eventValue, String jsonExt) {
+		ConnectionManager.logEvent(activity, eventId, eventValue);
 	}
 
 	/**

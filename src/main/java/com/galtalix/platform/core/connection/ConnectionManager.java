@@ -43,7 +43,7 @@ public class ConnectionManager
     // PlatformConnection class with a public no-argument constructor, because the class is created
     // by reflection.
     final String accountConnection = CommonData.configProps.getProperty(accountCode + ".conn");
-    Log.d("ConnectionManager", String.valueOf(accountConnection));
+    Log.d(TAG, String.valueOf(accountConnection));
     try
     {
       // A missing class name reports an error and never calls the next index. The whole chain
@@ -122,7 +122,7 @@ public class ConnectionManager
     }
     String payCode = payConnArray[index];
     final String payConnection = CommonData.configProps.getProperty(payCode + ".conn");
-    Log.d("ConnectionManager", String.valueOf(payConnection));
+    Log.d(TAG, String.valueOf(payConnection));
     try
     {
       if (StringUtils.isEmpty(payConnection))
@@ -169,7 +169,7 @@ public class ConnectionManager
     }
     String statisticsCode = statisticsConnArray[index];
     final String statisticsConnection = CommonData.configProps.getProperty(statisticsCode + ".conn");
-    Log.d("ConnectionManager", String.valueOf(statisticsConnection));
+    Log.d(TAG, String.valueOf(statisticsConnection));
     try
     {
       if (StringUtils.isEmpty(statisticsConnection))
@@ -203,13 +203,13 @@ public class ConnectionManager
   }
 
   // This goes only to statistics connections, each in its own try.
-  public static void logEvent(Activity activity, String eventId, String jsonStr)
+  public static void logEvent(Activity activity, String eventId, String eventValue)
   {
     Iterator localIterator = mStatisticsConnectionList.iterator();
     while (localIterator.hasNext())
       try
       {
-        ((StatisticsConnection)localIterator.next()).logEvent(activity , eventId, jsonStr);
+        ((StatisticsConnection)localIterator.next()).logEvent(activity , eventId, eventValue);
       }
       catch (Exception e)
       {
@@ -590,7 +590,7 @@ public class ConnectionManager
     String pays = AndroidUtils.instance().getMetaData(activity, "PAY_CONNECTION");
     if (StringUtils.isEmpty(pays))
     {
-      Log.w("ConnectionManager", "payConnection is empty");
+      Log.w(TAG, "payConnection is empty");
       // An empty pay list is not an error. The empty array ends the pay stage at once and moves on
       // to statistics.
       buildPayConnections(activity, 0, new String[0]);
@@ -626,7 +626,7 @@ public class ConnectionManager
     String statistics = AndroidUtils.instance().getMetaData(activity, "STATISTICS_CONNECTION");
     if (StringUtils.isEmpty(statistics))
     {
-      Log.w("ConnectionManager", "statisticsConnections is empty");
+      Log.w(TAG, "statisticsConnections is empty");
       // Empty statistics metadata goes straight to onInitSuccess.
       buildStatisticsConnections(activity, 0, new String[0]);
       return;

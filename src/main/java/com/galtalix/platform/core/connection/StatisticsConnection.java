@@ -29,7 +29,7 @@ public class StatisticsConnection {
 	 /**
 	  * <b>上报统计事件</b>
 	  */
-	public void logEvent(Activity activity, String eventName, String eventValue){}
+	public void logEvent(Activity activity, String eventId, String eventValue){}
 
 	/**
 	 * 设置用户游戏账号ID。
@@ -40,16 +40,16 @@ public class StatisticsConnection {
 	/**
 	 * Same parameters as onChargeRequest below.
 	 */
-	public void onChargeSuccess(String productId, String transactionId, double revenue, String currencyType, double virtual){}
+	public void onChargeSuccess(String orderId, String iapId, double currencyAmount, String currencyType, double virtualCurrencyAmount){}
 	
 	/**
-	 * @param productId 商品id
-	 * @param transactionId  订单id
-	 * @param revenue 该商品售价
+	 * @param orderId  订单id
+	 * @param iapId 商品id
+	 * @param currencyAmount 该商品售价
 	 * @param currencyType 	货币种类
-	 * @param virtual 赠送的游戏币数量
+	 * @param virtualCurrencyAmount 赠送的游戏币数量
 	 */
-	public void onChargeRequest(String productId, String transactionId, double revenue, String currencyType, double virtual){}
+	public void onChargeRequest(String orderId, String iapId, double currencyAmount, String currencyType, double virtualCurrencyAmount){}
 
 
 	/**

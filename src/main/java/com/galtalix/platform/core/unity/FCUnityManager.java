@@ -96,9 +96,9 @@ public class FCUnityManager
 		UnityPlayer.UnitySendMessage(FCUnityManager.mGameObject, FCUnityManager.mFinishMethod, msg.toString());
 	}
 
-	public static void logEvent( String eventId, String name, String value)
+	public static void logEvent( String eventId, String eventValue, String callbackId)
 	{
-		FCManager.logEvent( UnityPlayer.currentActivity, eventId, name, value);
+		FCManager.logEvent( UnityPlayer.currentActivity, eventId, eventValue, callbackId);
 	}
 
 	public static void login( String callbackId)

@@ -150,15 +150,15 @@ public class AndroidUtils {
 	}
 	
 	public ApplicationInfo getApplicationInfo(Activity activity) {
-		ApplicationInfo mApplicationInfo = null;
-		PackageManager mPackageManager = activity.getApplication().getPackageManager();
-		String mPackageName = activity.getApplication().getPackageName();
+		ApplicationInfo applicationInfo = null;
+		PackageManager packageManager = activity.getApplication().getPackageManager();
+		String packageName = activity.getApplication().getPackageName();
         try {
-    		mApplicationInfo = mPackageManager.getApplicationInfo(mPackageName , PackageManager.GET_RECEIVERS);
+    		applicationInfo = packageManager.getApplicationInfo(packageName , PackageManager.GET_RECEIVERS);
         } catch (NameNotFoundException e) {
                 	e.printStackTrace();
             }
-		return mApplicationInfo;
+		return applicationInfo;
  	}
 	
 	/**
@@ -178,11 +178,11 @@ public class AndroidUtils {
         return result;
     }
 
-	public String getMetaData(Context mContext, String key) {
+	public String getMetaData(Context context, String key) {
 		String info = "";
 		try {
-			PackageManager pm = mContext.getPackageManager();
-			ApplicationInfo appInfo = pm.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+			PackageManager pm = context.getPackageManager();
+			ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Object value = (appInfo.metaData == null) ? null : appInfo.metaData.get(key);
 			if (value == null) {
 				return info;
@@ -196,10 +196,10 @@ public class AndroidUtils {
     
     public PackageInfo getPackageInfo(Activity activity) {
     	try {
-			PackageManager mPackageManager = activity.getPackageManager();
-			String mPackageName = activity.getPackageName();
-			PackageInfo mPackageInfo = mPackageManager.getPackageInfo(mPackageName,0);
-            return mPackageInfo;
+			PackageManager packageManager = activity.getPackageManager();
+			String packageName = activity.getPackageName();
+			PackageInfo packageInfo = packageManager.getPackageInfo(packageName,0);
+            return packageInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
